@@ -47,6 +47,7 @@ public class GameSurfaceView extends GLSurfaceView {
                 break;
             case MotionEvent.ACTION_DOWN:
                 queueEvent(() -> SpearThrowChallenge.USER_TOUCH = true);
+                queueEvent(() -> VolcanoMiniGameScene.USER_TOUCH = true);
                 queueEvent(() -> SpearThrowChallenge.wasHolding = false);
                 queueEvent(() -> glRenderer.touchEvent(x, y));
                 break;

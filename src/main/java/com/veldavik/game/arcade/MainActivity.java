@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             VolcanoMiniGameScene.current_score = 0;
             editor = sharedPref.edit();
             // apply writes the value to disk asynchronously and does not block the main thread.
-            editor.putInt("spear_high_score", VolcanoMiniGameScene.high_score);
+            editor.putInt("volcano_high_score", VolcanoMiniGameScene.high_score);
             editor.apply();
         }
 
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             VolcanoMiniGameScene.high_score = VolcanoMiniGameScene.current_score;
             VolcanoMiniGameScene.current_score = 0;
             editor = sharedPref.edit();
-            editor.putInt("spear_high_score", VolcanoMiniGameScene.high_score);
+            editor.putInt("volcano_high_score", VolcanoMiniGameScene.high_score);
             editor.apply();
         }
 

@@ -15,6 +15,13 @@ public abstract class Scene {
     public Context context;
 
 
+    /**
+     * Builds the scene's objects; runs before start().
+     */
+    public void init () {
+
+    }
+
     // start from some scene you created
     public void start () {
         // The renderer exists only after start(); checkAliveObjectsUpdate uses it whenever it

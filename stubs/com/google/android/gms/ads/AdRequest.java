@@ -1,0 +1,16 @@
+// Stand-in for the AdMob SDK, which is not served here and has no ad server to reach. Named in the
+// README.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK, which is not served here and has no ad server to reach. Named in the
+// README.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}

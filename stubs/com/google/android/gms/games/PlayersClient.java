@@ -1,0 +1,18 @@
+// Stand-in for Google Play Games' players client, which is not served here. Named in the README.
+package com.google.android.gms.games;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class PlayersClient {
+
+    private final Player player;
+
+    PlayersClient(Player player) {
+        this.player = player;
+    }
+
+    public Task<Player> getCurrentPlayer() {
+        return Tasks.forResult(player);
+    }
+}
