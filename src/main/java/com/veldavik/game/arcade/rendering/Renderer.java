@@ -88,15 +88,16 @@ public class Renderer {
             }
             Sprite sprite = spriteRenderer.getSprite();
             int textureId = sprite.getTexture().getId();
-            boolean newTexture = !textureIds.contains(textureId);
-            if (numQuads == MAX_QUADS || (newTexture && textureIds.size() == TEXTURE_SLOTS.length)) {
+            int slot = textureIds.indexOf(textureId);
+            if (numQuads == MAX_QUADS || (slot < 0 && textureIds.size() == TEXTURE_SLOTS.length)) {
                 flush();
-                newTexture = true;
+                slot = -1;
             }
-            if (newTexture) {
+            if (slot < 0) {
+                slot = textureIds.size();
                 textureIds.add(textureId);
             }
-            addQuad(object.transform, sprite, textureIds.indexOf(textureId));
+            addQuad(object.transform, sprite, slot);
         }
         flush();
         shader.detach();
