@@ -1,11 +1,13 @@
 package com.veldavik.game.arcade;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import com.veldavik.game.arcade.gameplay.SpearThrowChallenge;
+import com.veldavik.game.arcade.gameplay.VolcanoMiniGameScene;
 import com.veldavik.game.arcade.goldflow.Scene;
 import com.veldavik.game.arcade.rendering.data.Screen;
 import com.veldavik.game.arcade.utils.AssetPool;
@@ -63,11 +65,16 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         // starting a new challenge.
         if (!MainActivity.paused) {
             //initializes the first scene of the application
-            this.scene = new SpearThrowChallenge(context);
-            ((SpearThrowChallenge) scene).init();
+            this.scene = volcano() ? new VolcanoMiniGameScene(context) : new SpearThrowChallenge(context);
+            scene.init();
             scene.getCamera().adjustProjection();
             scene.start();
         }
+    }
+
+    // The menu's Volcano button asks for the volcano mini-game; Play leaves the extra out.
+    private boolean volcano() {
+        return ((Activity) context).getIntent().getBooleanExtra(MainActivity.EXTRA_VOLCANO, false);
     }
 
     private void calculateDeltaTime() {
@@ -91,8 +98,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             // With no scene set, a fresh challenge starts from health 20 and score 0.
             SpearThrowChallenge.health = 20;
             SpearThrowChallenge.currentScore = 0;
-            this.scene = new SpearThrowChallenge(context);
-            ((SpearThrowChallenge) scene).init();
+            this.scene = volcano() ? new VolcanoMiniGameScene(context) : new SpearThrowChallenge(context);
+            scene.init();
             scene.getCamera().adjustProjection();
             scene.start();
             scene.update(dt);

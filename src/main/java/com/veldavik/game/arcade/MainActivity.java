@@ -32,6 +32,7 @@ import java.lang.ref.WeakReference;
  * and scenes reach it.
  */
 public class MainActivity extends AppCompatActivity implements OnUserEarnedRewardListener {
+    public static final String EXTRA_VOLCANO = "com.veldavik.game.arcade.VOLCANO";
     public static WeakReference<MainActivity> mainActivityContext;
     private GameSurfaceView gameSurfaceView;
     private View decorView;

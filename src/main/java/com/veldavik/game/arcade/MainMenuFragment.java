@@ -34,10 +34,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_menu, container, false);
-        // All four buttons share onClick, which dispatches on the view id.
+        // All five buttons share onClick, which dispatches on the view id.
         int[] clickables = new int[] {
                 R.id.sign_in_button, R.id.show_leaderboards_button,
-                R.id.sign_out_button, R.id.play_button
+                R.id.sign_out_button, R.id.play_button, R.id.volcano_button
         };
         for (int id : clickables) {
             v.findViewById(id).setOnClickListener(this::onClick);
@@ -92,6 +92,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             case R.id.play_button:
                 mListener.onPlayClicled();
                 break;
+            case R.id.volcano_button:
+                mListener.onVolcanoClicked();
+                break;
             case R.id.show_leaderboards_button:
                 mListener.onShowLeaderboardsRequested();
                 break;
@@ -110,6 +113,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         void onShowLeaderboardsRequested();
 
         void onPlayClicled();
+
+        void onVolcanoClicked();
 
         void onProfilePictureLoaded(View v);
     }

@@ -15,8 +15,8 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 
 /**
- * The menu: Play Games sign-in, the challenge's leaderboard and the way into the game. The game
- * hands its score over through mOutBox and leaderBoardUpdate.
+ * The menu: Play Games sign-in, the challenge's leaderboard and the ways into the challenge and
+ * the volcano mini-game. The game hands its score over through mOutBox and leaderBoardUpdate.
  */
 public class SignInActivity extends AppCompatActivity implements MainMenuFragment.Listener {
     private static final int RC_SIGN_IN = 9001;
@@ -107,6 +107,11 @@ public class SignInActivity extends AppCompatActivity implements MainMenuFragmen
     @Override
     public void onPlayClicled() {
         startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    public void onVolcanoClicked() {
+        startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.EXTRA_VOLCANO, true));
     }
 
     @Override

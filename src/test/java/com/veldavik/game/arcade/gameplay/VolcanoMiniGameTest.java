@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.veldavik.game.arcade.GameDriver;
 import com.veldavik.game.arcade.MainActivity;
+import com.veldavik.game.arcade.R;
+import com.veldavik.game.arcade.SignInActivity;
 import com.veldavik.game.arcade.goldflow.GameObject;
 import com.veldavik.game.arcade.goldflow.components.SpriteRenderer;
 import com.veldavik.game.arcade.goldflow.text.Numbers;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * On a 1080 x 2400 surface the start button spans (25, 87.5) to (75, 112.5); the stickman, 40
@@ -37,21 +44,41 @@ public class VolcanoMiniGameTest {
         return ((GameObject) field(scene, "flyingStickMan")).transform.position.y;
     }
 
+    private static Activity menu() {
+        return Robolectric.buildActivity(SignInActivity.class).setup().get();
+    }
+
+    /** Taps Volcano on the menu and returns the intent that it starts. */
+    private static Intent volcanoFrom(Activity menu) {
+        menu.findViewById(R.id.volcano_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void volcanoAgainAfterAGameActivityPausedGivesTheVolcanoAgain() {
+        GameDriver.resetGame();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, volcanoFrom(menu())).setup();
+        new GameDriver(first.get()).surface();
+        first.get().onBackPressed();
+        Activity menuAgain = Robolectric.buildActivity(SignInActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().get();
+        first.pause().stop().destroy();
+
+        GameDriver game = new GameDriver(Robolectric.buildActivity(MainActivity.class, volcanoFrom(menuAgain)).setup().get());
+        game.surface();
+        game.frames(1);
+        assertTrue(game.view.glRenderer.scene instanceof VolcanoMiniGameScene);
+    }
+
     @Test
     public void aRunEndsInTheLavaWithANewBestAndTheFourthShowsTheInterstitial() throws Exception {
         GameDriver.resetGame();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, volcanoFrom(menu())).setup().get();
         GameDriver game = new GameDriver(activity);
         game.surface();
-        VolcanoMiniGameScene scene = new VolcanoMiniGameScene(activity);
+        VolcanoMiniGameScene scene = (VolcanoMiniGameScene) game.view.glRenderer.scene;
         // Three runs have ended before this one.
         scene.adCount = 3;
-        game.onGlThread(() -> {
-            game.view.glRenderer.scene = scene;
-            scene.init();
-            scene.getCamera().adjustProjection();
-            scene.start();
-        });
         game.frames(2);
         Object interstitial = MainActivity.mInterstitialAd;
 
