@@ -52,12 +52,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         Screen.ANDROID_SCREEN_WIDTH = width;
         Screen.ANDROID_SCREEN_HEIGHT = height;
 
-        //adjusts screen to avoid black bars (integer aspect ratio)
+        //adjusts screen to avoid black bars
         if (height > width) {
-            aspect = height / width;
+            aspect = (float) height / width;
             Screen.SCREEN_HEIGHT = aspect * 100;
         } else if (width > height) {
-            aspect = width / height;
+            aspect = (float) width / height;
             Screen.SCREEN_WIDTH = aspect * 100;
         }
 
@@ -70,6 +70,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             scene.getCamera().adjustProjection();
             scene.start();
         }
+        // GLSurfaceView makes a new surface on resume, so time spent paused is not a frame's dt.
+        startTime = System.nanoTime();
     }
 
     // The menu's Volcano button asks for the volcano mini-game; Play leaves the extra out.

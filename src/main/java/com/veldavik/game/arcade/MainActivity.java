@@ -204,11 +204,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // this again.
             gameSurfaceView.free();
         }
-        // current_score is cleared only when it beats the stored high score; otherwise it keeps
-        // its value.
+        // current_score keeps its value, so a run resumed after a stop carries on from it.
         if (VolcanoMiniGameScene.current_score > VolcanoMiniGameScene.high_score) {
             VolcanoMiniGameScene.high_score = VolcanoMiniGameScene.current_score;
-            VolcanoMiniGameScene.current_score = 0;
             editor = sharedPref.edit();
             // apply writes the value to disk asynchronously and does not block the main thread.
             editor.putInt("volcano_high_score", VolcanoMiniGameScene.high_score);

@@ -31,6 +31,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         this.context = context;
     }
 
+    // The system recreates a restored fragment through this constructor.
+    public MainMenuFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_menu, container, false);
@@ -71,7 +75,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     public void updateProfilePicture(Uri uri) {
         // The placeholder drawable shows until the image at uri has loaded.
         Picasso.get().load(uri).placeholder(R.drawable.profile).into(mProfilePic);
-        ImageManager manager = ImageManager.create(context.getApplicationContext());
+        ImageManager manager = ImageManager.create(requireContext().getApplicationContext());
         manager.loadImage(mProfilePic, uri);
     }
 

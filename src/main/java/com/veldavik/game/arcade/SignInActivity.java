@@ -42,10 +42,15 @@ public class SignInActivity extends AppCompatActivity implements MainMenuFragmen
         super.onCreate(savedInstanceState);
         mGoogleSignInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
 
-        mMainMenuFragment = new MainMenuFragment(this);
+        if (savedInstanceState == null) {
+            mMainMenuFragment = new MainMenuFragment(this);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, mMainMenuFragment).commit();
+        } else {
+            // A recreated activity gets back the menu that the system restored.
+            mMainMenuFragment = (MainMenuFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
         mMainMenuFragment.setListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mMainMenuFragment).commit();
     }
 
     /**

@@ -21,9 +21,10 @@ import java.util.concurrent.TimeUnit;
  * posts to the UI thread runs after each of them.
  */
 public final class GameDriver {
-    public static final int WIDTH = 1080, HEIGHT = 2400;
+    public static final int WIDTH = 1080, HEIGHT = 2160;
     public final MainActivity activity;
     public final GameSurfaceView view;
+    private int width = WIDTH, height = HEIGHT;
 
     public GameDriver(MainActivity activity) {
         this.activity = activity;
@@ -69,9 +70,15 @@ public final class GameDriver {
     }
 
     public void surface() {
+        surface(WIDTH, HEIGHT);
+    }
+
+    public void surface(int width, int height) {
+        this.width = width;
+        this.height = height;
         onGlThread(() -> {
             view.glRenderer.onSurfaceCreated(null, null);
-            view.glRenderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+            view.glRenderer.onSurfaceChanged(null, width, height);
         });
     }
 
@@ -89,8 +96,8 @@ public final class GameDriver {
 
     /** A touch at a point of the game world, whose y grows upward. */
     public void touch(int action, float worldX, float worldY) {
-        float x = worldX * WIDTH / Screen.SCREEN_WIDTH;
-        float y = (Screen.SCREEN_HEIGHT - worldY) * HEIGHT / Screen.SCREEN_HEIGHT;
+        float x = worldX * width / Screen.SCREEN_WIDTH;
+        float y = (Screen.SCREEN_HEIGHT - worldY) * height / Screen.SCREEN_HEIGHT;
         long now = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         onGlThread(() -> { });

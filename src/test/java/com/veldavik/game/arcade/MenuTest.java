@@ -167,6 +167,14 @@ public class MenuTest {
     }
 
     @Test
+    public void aRecreatedMenuStillPlays() {
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        menu = controller.recreate().get();
+        click(R.id.play_button);
+        assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void gameOverAndStopSubmitTheScoreWhileSignedIn() {
         signIn("di@example.com");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The spear challenge on a 1080 x 2400 surface: a world 100 wide and 200 high, with the start
+ * The spear challenge on a 1080 x 2160 surface: a world 100 wide and 200 high, with the start
  * button at (25, 75), restart at (25, 100) and watch-ad at (25, 150), each 50 x 50, and the firing
  * line at y 80. Metal, 5 x 10, moves right along y 90 at 10 a second; spears fly 4 right of the
  * touch at 50 a second from y 10.
@@ -114,6 +114,10 @@ public class SpearChallengeTest {
 
     private void gameOver(int score) {
         startGame();
+        endGame(score);
+    }
+
+    private void endGame(int score) {
         game.tap(10, 20);
         SpearThrowChallenge.currentScore = score;
         SpearThrowChallenge.health = 0;
@@ -208,6 +212,25 @@ public class SpearChallengeTest {
         assertNotSame(ad, MainActivity.mRewardedInterstitialAd);
         assertEquals(10, SpearThrowChallenge.health);
         assertEquals(7, SpearThrowChallenge.currentScore);
+
+        // A new best is kept as well.
+        endGame(150);
+        game.tap(50, 175);
+        game.frames(2);
+        assertEquals(10, SpearThrowChallenge.health);
+        assertEquals(150, SpearThrowChallenge.currentScore);
+    }
+
+    /** On a 1080 x 1920 surface the world is 177.8 high, and watch-ad shows from y 138.9 to the top. */
+    @Test
+    public void onASixteenByNineSurfaceWatchAdCanBeTouched() {
+        launch(100);
+        game.surface(GameDriver.WIDTH, 1920);
+        game.frames(2);
+        gameOver(7);
+        game.tap(50, 160);
+        game.frames(2);
+        assertEquals(10, SpearThrowChallenge.health);
     }
 
     @Test

@@ -229,10 +229,13 @@ public class SpearThrowChallenge extends Scene{
         try {
             afd = assets.openFd("spearchallenge/sounds/needleshooting.wav");
             soundIds[0] = soundPool.load(afd, 1);
+            afd.close();
             afd = assets.openFd("spearchallenge/sounds/blockhit.wav");
             soundIds[1] = soundPool.load(afd, 2);
+            afd.close();
             afd = assets.openFd("spearchallenge/sounds/supercombine.ogg");
             soundIds[2] = soundPool.load(afd, 2);
+            afd.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -345,14 +348,12 @@ public class SpearThrowChallenge extends Scene{
     }
 
     /**
-     * currentScore is zeroed only when it beats the saved best. The new best is stored under the
+     * currentScore is kept, so a rewarded ad continues from it. The new best is stored under the
      * same key read in init.
      */
     private void updateHighScore(){
         if(currentScore > highScore){
             highScore = currentScore;
-
-            currentScore = 0;
 
             MainActivity.editor = MainActivity.sharedPref.edit();
             MainActivity.editor.putInt("spear_high_score", highScore);
@@ -491,7 +492,7 @@ public class SpearThrowChallenge extends Scene{
                     // An explosion is dropped once its animator reaches frame 4.
                     if(explosionList.get(i).getComponent(Animator.class).getFrame() >= 4){
                         removeGameObject(explosionList.get(i));
-                        explosionList.remove(i);
+                        explosionList.remove(i--);
                     }
                 }
             }

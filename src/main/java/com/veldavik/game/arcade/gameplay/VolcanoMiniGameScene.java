@@ -169,6 +169,11 @@ public class VolcanoMiniGameScene extends Scene {
             if (USER_TOUCH) {
                 if (IntersectionDetector2D.detectAABB(GLRenderer.userTouch, new Rect(button_start.transform.position, button_start.transform.size, button_start.transform.velocity))) {
                     main_menu = false;
+                    // A run scores from 0, and the countdown and the score's seconds count from
+                    // this tap.
+                    current_score = 0;
+                    countDownTimer = System.nanoTime();
+                    startTime = System.nanoTime();
                     score.setPosition(10000, 0);
                     text_score.transform.position.x = 1000;
                     text_tapperlast.transform.position.x = 1000;
@@ -198,6 +203,7 @@ public class VolcanoMiniGameScene extends Scene {
                     removeGameObject(tap_countdown);
                     removeGameObject(tap_text);
                     countDown = false;
+                    startTime = System.nanoTime();
                 }
             } else {
                 // The stickman falls 50 units per second. A touch adds 300·dt for that frame, so
@@ -250,12 +256,12 @@ public class VolcanoMiniGameScene extends Scene {
         // The particle bounces between 0 and SCREEN_WIDTH. It can overshoot an edge by one step
         // before turning.
         if (particle_moveLeft) {
-            lava_particle.transform.position.x -= particleX * dt;
+            lava_particle.transform.position.x -= particleX;
             if (lava_particle.transform.position.x < 0) {
                 particle_moveLeft = false;
             }
         } else {
-            lava_particle.transform.position.x += particleX * dt;
+            lava_particle.transform.position.x += particleX;
             if (lava_particle.transform.position.x > Screen.SCREEN_WIDTH) {
                 particle_moveLeft = true;
             }

@@ -13,19 +13,19 @@ import java.util.Map;
  * Process-wide caches in plain HashMaps; use them from a single thread.
  */
 public class AssetPool {
-    private static final Map<Integer, Shader> shaders = new HashMap<Integer, Shader>();
+    private static final Map<String, Shader> shaders = new HashMap<String, Shader>();
     private static final Map<String, Texture2D> textures = new HashMap<String, Texture2D>();
     private static final Map<String, SpriteSheet> spriteSheets = new HashMap<String, SpriteSheet>();
 
     public static Shader getShader(Context context, int vertSrc, int fragSrc) {
-        // The cache key is the vertex id alone, so a later call with the same vertex id returns
-        // the cached shader whatever fragSrc is.
-        if (shaders.containsKey(vertSrc)) {
-            return shaders.get(vertSrc);
+        // The cache key is the pair of ids, so each vertex and fragment pair gets its own shader.
+        String key = vertSrc + "/" + fragSrc;
+        if (shaders.containsKey(key)) {
+            return shaders.get(key);
         } else {
             Shader shader = new Shader(context, vertSrc, fragSrc);
             shader.compile();
-            shaders.put(vertSrc, shader);
+            shaders.put(key, shader);
             return shader;
         }
 

@@ -19,9 +19,9 @@ public class GMath {
     }
 
     public static boolean compare(float a, float b) {
-        // Float.MIN_VALUE is the smallest positive subnormal (about 1.4e-45), so 1f and the next
-        // float above it (1.19e-7 apart) compare unequal.
-        return Math.abs(a - b) <= Math.max(1.0f, Math.max(Math.abs(a), Math.abs(b))) * Float.MIN_VALUE;
+        // The tolerance is 1e-6 of the larger magnitude (or of 1 below it), so values a few float
+        // steps apart, such as a rotation's rounding, compare equal.
+        return Math.abs(a - b) <= Math.max(1.0f, Math.max(Math.abs(a), Math.abs(b))) * 1E-6f;
     }
 
     public static boolean compare(Vector2f vec1, Vector2f vec2) {

@@ -25,6 +25,7 @@ public class ReadFile {
                 // comments from running into the next line.
                 body.append('\n');
             }
+            bufferedReader.close();
         } catch (IOException ioex) {
             // Both I/O and missing-resource failures become unchecked exceptions that carry the
             // resource id.

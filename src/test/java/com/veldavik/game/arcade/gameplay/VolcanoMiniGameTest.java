@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * On a 1080 x 2400 surface the start button spans (25, 87.5) to (75, 112.5); the stickman, 40
+ * On a 1080 x 2160 surface the start button spans (25, 87.5) to (75, 112.5); the stickman, 40
  * high, starts at y 160 and dies when his middle falls to 31.25, a third of the way up the lava.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class VolcanoMiniGameTest {
         GameDriver.resetGame();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, volcanoFrom(menu())).setup();
         new GameDriver(first.get()).surface();
+        VolcanoMiniGameScene.current_score = 3;
         first.get().onBackPressed();
         Activity menuAgain = Robolectric.buildActivity(SignInActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().get();
         first.pause().stop().destroy();
@@ -68,6 +69,35 @@ public class VolcanoMiniGameTest {
         game.surface();
         game.frames(1);
         assertTrue(game.view.glRenderer.scene instanceof VolcanoMiniGameScene);
+        // The run left by back does not carry its score into the next one.
+        game.tap(50, 100);
+        game.frames(1);
+        assertEquals(0, VolcanoMiniGameScene.current_score);
+    }
+
+    @Test
+    public void aStopDuringARunKeepsItsScoreAndDoesNotMoveItOnByTheStop() throws Exception {
+        GameDriver.resetGame();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, volcanoFrom(menu())).setup();
+        GameDriver game = new GameDriver(controller.get());
+        game.surface();
+        VolcanoMiniGameScene scene = (VolcanoMiniGameScene) game.view.glRenderer.scene;
+        game.tap(50, 100);
+        float start = stickmanY(scene);
+        for (int i = 0; i < 400 && stickmanY(scene) == start; i++) {
+            game.frames(1);
+        }
+        // A new best, which the stop saves.
+        VolcanoMiniGameScene.current_score = 5;
+        // Three seconds would drop him 150, into the lava; GLSurfaceView makes a new surface on resume.
+        controller.pause().stop();
+        Thread.sleep(3200);
+        controller.restart().resume();
+        game.surface();
+        game.frames(2);
+        assertFalse(VolcanoMiniGameScene.main_menu);
+        assertSame(scene, game.view.glRenderer.scene);
+        assertTrue(VolcanoMiniGameScene.current_score >= 5);
     }
 
     @Test
@@ -90,6 +120,8 @@ public class VolcanoMiniGameTest {
             game.frames(1);
         }
         assertTrue(stickmanY(scene) < start);
+        // The first second of play has not passed yet.
+        assertEquals(0, VolcanoMiniGameScene.current_score);
 
         // A lift that would take his head past the top is undone, so he falls a little first.
         game.frames(20);

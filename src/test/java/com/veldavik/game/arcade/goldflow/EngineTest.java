@@ -76,7 +76,7 @@ public class EngineTest {
         Vector2f point = new Vector2f(1, 0);
         GMath.rotate(point, new Vector2f(), 90);
         assertTrue(Math.abs(point.x) < 1e-6 && Math.abs(point.y - 1) < 1e-6);
-        assertFalse(GMath.compare(1f, Math.nextUp(1f)));
+        assertTrue(GMath.compare(point, new Vector2f(0, 1)));
 
         Transform transform = new Transform(new Vector2f(1, 2), new Vector2f(3, 4), new Vector2f(5, 6));
         Transform copy = transform.copy();
@@ -105,7 +105,5 @@ public class EngineTest {
         // Digit 1 spans pixels 7 to 14 of the 70-pixel sheet.
         assertEquals(0.1f, sheet.getSprite(1).getTexCoords()[0].x, 1e-6f);
         assertEquals(0.2f, sheet.getSprite(1).getTexCoords()[2].x, 1e-6f);
-        assertSame(AssetPool.getShader(context, R.raw.default_vertex, R.raw.default_fragment),
-                AssetPool.getShader(context, R.raw.default_vertex, 0));
     }
 }

@@ -15,11 +15,12 @@ import org.robolectric.shadows.ShadowGLES20;
 /**
  * Stands in for the GPU: for each draw call it keeps what the indexed triangles read, quad by
  * quad (two triangles each): the corners' positions (attribute 0) and texture coordinates
- * (attribute 1), x and y in turn.
+ * (attribute 1), x and y in turn. It also keeps each shader source handed to GL.
  */
 @Implements(GLES20.class)
 public class RecordingGLES20 extends ShadowGLES20 {
     public static final List<float[][]> draws = new ArrayList<>();
+    public static final List<String> sources = new ArrayList<>();
     private static final FloatBuffer[] attributes = new FloatBuffer[2];
     private static int stride;
 
@@ -29,6 +30,11 @@ public class RecordingGLES20 extends ShadowGLES20 {
             attributes[index] = ((FloatBuffer) buffer).duplicate();
             RecordingGLES20.stride = stride / 4;
         }
+    }
+
+    @Implementation
+    protected static void glShaderSource(int shader, String string) {
+        sources.add(string);
     }
 
     @Implementation

@@ -2,6 +2,12 @@ package com.veldavik.game.arcade.rendering;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import com.veldavik.game.arcade.R;
 
 import com.veldavik.game.arcade.goldflow.Camera;
 import com.veldavik.game.arcade.goldflow.GameObject;
@@ -9,7 +15,10 @@ import com.veldavik.game.arcade.goldflow.Scene;
 import com.veldavik.game.arcade.goldflow.Transform;
 import com.veldavik.game.arcade.goldflow.components.Sprite;
 import com.veldavik.game.arcade.goldflow.components.SpriteRenderer;
+import com.veldavik.game.arcade.rendering.graphics.Shader;
 import com.veldavik.game.arcade.rendering.graphics.Texture2D;
+import com.veldavik.game.arcade.utils.AssetPool;
+import com.veldavik.game.arcade.utils.ReadFile;
 
 import org.joml.Vector2f;
 import org.junit.Before;
@@ -97,5 +106,16 @@ public class RendererTest {
         assertEquals(8 * 8, RecordingGLES20.draws.get(0)[0].length);
         assertEquals(9, RecordingGLES20.draws.get(1)[0][0], 0f);
         assertEquals(20, RecordingGLES20.draws.get(1)[0][8], 0f);
+    }
+
+    @Test
+    public void aShaderIsBuiltFromTheSourcesItIsGivenAndPooledByBoth() {
+        Context context = RuntimeEnvironment.getApplication();
+        AssetPool.clearAssets();
+        RecordingGLES20.sources.clear();
+        Shader shader = AssetPool.getShader(context, R.raw.default_fragment, R.raw.default_vertex);
+        assertEquals(ReadFile.readTextFileFromResource(context, R.raw.default_fragment), RecordingGLES20.sources.get(0));
+        assertSame(shader, AssetPool.getShader(context, R.raw.default_fragment, R.raw.default_vertex));
+        assertNotSame(shader, AssetPool.getShader(context, R.raw.default_fragment, R.raw.default_fragment));
     }
 }

@@ -10,7 +10,7 @@ public class Animator extends Component {
     /**
      * Animation time counts from construction, not from start().
      */
-    private float currentTime = System.nanoTime();
+    private long currentTime = System.nanoTime();
 
     private int frame;
     private final int numOfSprites;

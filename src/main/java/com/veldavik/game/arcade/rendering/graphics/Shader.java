@@ -2,8 +2,8 @@ package com.veldavik.game.arcade.rendering.graphics;
 
 import android.content.Context;
 import android.opengl.GLES20;
+import android.util.Log;
 
-import com.veldavik.game.arcade.R;
 import com.veldavik.game.arcade.utils.MemoryUtils;
 import com.veldavik.game.arcade.utils.ReadFile;
 
@@ -34,15 +34,16 @@ public class Shader {
     }
 
     public Shader(Context context, int vertexPath, int fragmentPath) {
-        this.vertexSource = ReadFile.readTextFileFromResource(context, R.raw.default_vertex);
-        this.fragmentSource = ReadFile.readTextFileFromResource(context, R.raw.default_fragment);
+        this.vertexSource = ReadFile.readTextFileFromResource(context, vertexPath);
+        this.fragmentSource = ReadFile.readTextFileFromResource(context, fragmentPath);
     }
 
 
 
     /**
-     * If either stage fails to compile, this returns before a program is created, so
-     * shaderProgramID keeps its previous value (0 on a fresh instance).
+     * If either stage fails to compile, this logs why, deletes the stages made so far and returns
+     * before a program is created, so shaderProgramID keeps its previous value (0 on a fresh
+     * instance).
      */
     public void compile()
     {
@@ -60,6 +61,8 @@ public class Shader {
 
         if(succes[0] == 0)
         {
+            Log.e("Shader", GLES20.glGetShaderInfoLog(vertex));
+            GLES20.glDeleteShader(vertex);
             return;
         }
 
@@ -75,6 +78,9 @@ public class Shader {
 
         if(succes[0] == 0)
         {
+            Log.e("Shader", GLES20.glGetShaderInfoLog(fragment));
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             return;
         }
 
@@ -95,7 +101,7 @@ public class Shader {
         GLES20.glGetProgramiv(this.shaderProgramID, GLES20.GL_LINK_STATUS, succes, 0);
 
         if (succes[0] != 1) {
-            GLES20.glGetProgramInfoLog(this.shaderProgramID);
+            Log.e("Shader", GLES20.glGetProgramInfoLog(this.shaderProgramID));
         }
 
         GLES20.glValidateProgram(this.shaderProgramID);

@@ -96,6 +96,11 @@ public class Texture2D {
 
         //Frees memory space
         flipped.recycle();
+        try {
+            ims.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
