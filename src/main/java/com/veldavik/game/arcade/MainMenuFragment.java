@@ -94,7 +94,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 mListener.onSignOutButtonClicked();
                 break;
             case R.id.play_button:
-                mListener.onPlayClicled();
+                mListener.onPlayClicked();
                 break;
             case R.id.volcano_button:
                 mListener.onVolcanoClicked();
@@ -116,7 +116,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
         void onShowLeaderboardsRequested();
 
-        void onPlayClicled();
+        void onPlayClicked();
 
         void onVolcanoClicked();
 

@@ -110,7 +110,7 @@ public class SignInActivity extends AppCompatActivity implements MainMenuFragmen
     }
 
     @Override
-    public void onPlayClicled() {
+    public void onPlayClicked() {
         startActivity(new Intent(this, MainActivity.class));
     }
 

@@ -13,19 +13,19 @@ import org.joml.Vector3f;
 public class Camera {
 
     private Vector2f position;
-    private Matrix4f projecitonMatrix, viewMatrix;
+    private Matrix4f projectionMatrix, viewMatrix;
 
     public Camera (Vector2f position) {
         this.position = position;
-        this.projecitonMatrix = new Matrix4f();
+        this.projectionMatrix = new Matrix4f();
         this.viewMatrix = new Matrix4f();
     }
 
     public void adjustProjection() {
-        projecitonMatrix.identity();
+        projectionMatrix.identity();
         // Origin at the bottom-left with y upward, one world unit per Screen unit; depth spans 0
         // to 100 in front of the eye.
-        projecitonMatrix.ortho(0,Screen.SCREEN_WIDTH,0, Screen.SCREEN_HEIGHT, 0, 100.0f);
+        projectionMatrix.ortho(0,Screen.SCREEN_WIDTH,0, Screen.SCREEN_HEIGHT, 0, 100.0f);
     }
 
     public Matrix4f getViewMatrix() {
@@ -39,7 +39,7 @@ public class Camera {
     }
 
 
-    public Matrix4f getProjecitonMatrix() {
-        return this.projecitonMatrix;
+    public Matrix4f getProjectionMatrix() {
+        return this.projectionMatrix;
     }
 }

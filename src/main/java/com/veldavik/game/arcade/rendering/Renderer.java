@@ -77,7 +77,7 @@ public class Renderer {
 
     public void render() {
         shader.use();
-        shader.uploadMat4f("uProjection", scene.getCamera().getProjecitonMatrix());
+        shader.uploadMat4f("uProjection", scene.getCamera().getProjectionMatrix());
         shader.uploadMat4f("uView", scene.getCamera().getViewMatrix());
         shader.uploadIntArray("uTextures", TEXTURE_SLOTS);
 

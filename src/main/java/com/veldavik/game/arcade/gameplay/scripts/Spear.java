@@ -256,7 +256,7 @@ public class Spear extends Component {
             }
 
             // The target's index and object are kept so its direction can be re-read each frame.
-            hitIndex = gameObject.getComponent(Collider2D.class).getCollsionIndex();
+            hitIndex = gameObject.getComponent(Collider2D.class).getCollisionIndex();
             direction = gameObject.getComponent(Collider2D.class).getGameObject().getComponent(Orientation.class).getDirection();
             referencedObject = gameObject.getComponent(Collider2D.class).getGameObjectWithIndex(hitIndex);
             soundPool.play(soundIds[1], 0.5f, 0.5f, 3, 0, 1);

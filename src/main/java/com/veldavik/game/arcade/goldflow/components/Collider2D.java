@@ -100,7 +100,7 @@ public class Collider2D extends Component {
         return this.objectList.get(collidedIndex);
     }
     public GameObject getGameObjectWithIndex(int index) {return this.objectList.get(index);}
-    public int getCollsionIndex() {return this.collidedIndex;}
+    public int getCollisionIndex() {return this.collidedIndex;}
 
 
 }

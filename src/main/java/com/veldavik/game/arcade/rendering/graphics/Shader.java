@@ -55,11 +55,11 @@ public class Shader {
         GLES20.glCompileShader(vertex);
 
         //Check if the vertex shader compiled
-        int[] succes = new int[1];
+        int[] success = new int[1];
         // The one-element array is reused for both compile checks and the link check.
-        GLES20.glGetShaderiv(vertex, GLES20.GL_COMPILE_STATUS, succes, 0);
+        GLES20.glGetShaderiv(vertex, GLES20.GL_COMPILE_STATUS, success, 0);
 
-        if(succes[0] == 0)
+        if(success[0] == 0)
         {
             Log.e("Shader", GLES20.glGetShaderInfoLog(vertex));
             GLES20.glDeleteShader(vertex);
@@ -74,9 +74,9 @@ public class Shader {
         GLES20.glCompileShader(fragment);
 
         //Check if the fragment shader compiled
-        GLES20.glGetShaderiv(fragment, GLES20.GL_COMPILE_STATUS, succes, 0);
+        GLES20.glGetShaderiv(fragment, GLES20.GL_COMPILE_STATUS, success, 0);
 
-        if(succes[0] == 0)
+        if(success[0] == 0)
         {
             Log.e("Shader", GLES20.glGetShaderInfoLog(fragment));
             GLES20.glDeleteShader(vertex);
@@ -98,9 +98,9 @@ public class Shader {
         GLES20.glLinkProgram(this.shaderProgramID);
 
         //Check for Linking Errors
-        GLES20.glGetProgramiv(this.shaderProgramID, GLES20.GL_LINK_STATUS, succes, 0);
+        GLES20.glGetProgramiv(this.shaderProgramID, GLES20.GL_LINK_STATUS, success, 0);
 
-        if (succes[0] != 1) {
+        if (success[0] != 1) {
             Log.e("Shader", GLES20.glGetProgramInfoLog(this.shaderProgramID));
         }
 
