@@ -57,19 +57,19 @@ public class Numbers {
     /**
      * Negative scores and scores above 99999 match no branch and leave the display unchanged.
      */
-    public void showNumber(int score12) {
-        if (score12 < 10 && score12 >= 0) {
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12));
+    public void showNumber(int number) {
+        if (number < 10 && number >= 0) {
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number));
             if (addNumberOne) {
                 scene.addGameObject(score0);
                 addNumberOne = false;
             }
-        } else if (score12 > 9 && score12 < 100) {
+        } else if (number > 9 && number < 100) {
             // The leading digit is the score divided by the highest power of ten. Each later digit
             // is a remainder divided by a smaller power. For example, 4096 gives 4,
             // (4096%1000)/100=0, (4096%100)/10=9 and 4096%10=6.
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12/10));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12%10));
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number/10));
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number%10));
             // When a digit count is first reached, its new last digit is always added. The digits
             // before it are added only while SpearThrowChallenge.restartMenu is false.
             if (addNumberTwo) {
@@ -78,10 +78,10 @@ public class Numbers {
                 scene.addGameObject(score1);
                 addNumberTwo = false;
             }
-        } else if (score12 > 99 && score12 < 1000) {
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12/100));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%100)/10));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12%10));
+        } else if (number > 99 && number < 1000) {
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number/100));
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%100)/10));
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number%10));
             if (addNumberThree) {
                 if (!SpearThrowChallenge.restartMenu) {
                     scene.addGameObject(score0);
@@ -90,11 +90,11 @@ public class Numbers {
                 scene.addGameObject(score2);
                 addNumberThree = false;
             }
-        } else if (score12 > 999 && score12 < 10000) {
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12/1000));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%1000)/100));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%100)/10));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12%10));
+        } else if (number > 999 && number < 10000) {
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number/1000));
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%1000)/100));
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%100)/10));
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number%10));
             if (addNumberFour) {
                 if (!SpearThrowChallenge.restartMenu) {
                     scene.addGameObject(score0);
@@ -104,12 +104,12 @@ public class Numbers {
                 scene.addGameObject(score3);
                 addNumberFour = false;
             }
-        } else if (score12 > 9999 && score12 < 100000) {
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12/10000));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%10000)/1000));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%1000)/100));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((score12%100)/10));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(score12%10));
+        } else if (number > 9999 && number < 100000) {
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number/10000));
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%10000)/1000));
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%1000)/100));
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite((number%100)/10));
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbers.png").getSprite(number%10));
             if (addNumberFive) {
                 if (!SpearThrowChallenge.restartMenu) {
                     scene.addGameObject(score0);

@@ -60,40 +60,40 @@ public class NumbersRed {
      * shorter score overwrites the digits a longer one left behind. Negative scores and scores
      * above 99999 match no branch and leave the previous digits on screen.
      */
-    public void showNumber(int score12) {
-        if (score12 < 10 && score12 >= 0) {
+    public void showNumber(int number) {
+        if (number < 10 && number >= 0) {
             score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12));
-        } else if (score12 > 9 && score12 < 100) {
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number));
+        } else if (number > 9 && number < 100) {
             score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12/10));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12%10));
-        } else if (score12 > 99 && score12 < 1000) {
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number/10));
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number%10));
+        } else if (number > 99 && number < 1000) {
             score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
             score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12/100));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%100)/10));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12%10));
-        } else if (score12 > 999 && score12 < 10000) {
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number/100));
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%100)/10));
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number%10));
+        } else if (number > 999 && number < 10000) {
             score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(0));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12/1000));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%1000)/100));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%100)/10));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12%10));
-        } else if (score12 > 9999 && score12 < 100000) {
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number/1000));
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%1000)/100));
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%100)/10));
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number%10));
+        } else if (number > 9999 && number < 100000) {
             // This is the only branch where score0 shows a real digit. For 12345 it is
             // 12345/10000=1, and the remainders give 2, 3, 4 and 5.
-            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12/10000));
-            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%10000)/1000));
-            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%1000)/100));
-            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((score12%100)/10));
-            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(score12%10));
+            score0.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number/10000));
+            score1.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%10000)/1000));
+            score2.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%1000)/100));
+            score3.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite((number%100)/10));
+            score4.getComponent(SpriteRenderer.class).setSprite(AssetPool.getSpritesheet("numbersred.png").getSprite(number%10));
         }
     }
 

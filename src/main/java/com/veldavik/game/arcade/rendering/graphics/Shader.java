@@ -28,14 +28,14 @@ public class Shader {
     /**
      * The two strings are kept as shader source text exactly as given; nothing is read from them.
      */
-    public Shader(Context context, String vertexPath, String fragmentPath) {
-        this.vertexSource = vertexPath;
-        this.fragmentSource = fragmentPath;
+    public Shader(Context context, String vertexSource, String fragmentSource) {
+        this.vertexSource = vertexSource;
+        this.fragmentSource = fragmentSource;
     }
 
-    public Shader(Context context, int vertexPath, int fragmentPath) {
-        this.vertexSource = ReadFile.readTextFileFromResource(context, vertexPath);
-        this.fragmentSource = ReadFile.readTextFileFromResource(context, fragmentPath);
+    public Shader(Context context, int vertexResourceId, int fragmentResourceId) {
+        this.vertexSource = ReadFile.readTextFileFromResource(context, vertexResourceId);
+        this.fragmentSource = ReadFile.readTextFileFromResource(context, fragmentResourceId);
     }
 
 
