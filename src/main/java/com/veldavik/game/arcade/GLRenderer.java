@@ -113,8 +113,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     public void touchEvent(float x, float y) {
         //converts screen coordinates into world coordinates
         float xx,yy;
-        xx = x * (Screen.SCREEN_WIDTH / (float)Screen.ANDROID_SCREEN_WIDTH);
-        yy = y * (Screen.SCREEN_HEIGHT / (float)Screen.ANDROID_SCREEN_HEIGHT);
+        xx = x * (Screen.SCREEN_WIDTH / Screen.ANDROID_SCREEN_WIDTH);
+        yy = y * (Screen.SCREEN_HEIGHT / Screen.ANDROID_SCREEN_HEIGHT);
         // Android's y grows downward, so y is flipped to grow upward from the bottom. With
         // SCREEN_WIDTH 100 and a 1080 px wide surface, x 540 maps to 50.
         yy = Screen.SCREEN_HEIGHT - yy;

@@ -49,8 +49,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         mShowLeaderboardsButton = v.findViewById(R.id.show_leaderboards_button);
         mSignInBarView = v.findViewById(R.id.sign_in_bar);
         mSignOutBarView = v.findViewById(R.id.sign_out_bar);
-        mGreetingTextView = (TextView) v.findViewById(R.id.text_greeting);
-        mProfilePic = (ImageView) v.findViewById(R.id.imageView);
+        mGreetingTextView = v.findViewById(R.id.text_greeting);
+        mProfilePic = v.findViewById(R.id.imageView);
 
         // updateUI uses the views found above, so setGreeting and setShowSignInButton must not be
         // called before onCreateView.

@@ -61,7 +61,7 @@ public class VolcanoMiniGameScene extends Scene {
 
         addGameObject(background);
 
-        flyingStickMan = new GameObject("Flying Stickman", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 12.5f, Screen.SCREEN_HEIGHT - 40), new Vector2f(25f, 20 * GLRenderer.aspect)), 1);
+        flyingStickMan = new GameObject("Flying Stickman", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 12.5f, Screen.SCREEN_HEIGHT - 40), new Vector2f(25f, 20 * GLRenderer.aspect)), 1);
         flyingStickMan.addComponent(new SpriteRenderer(playerSprites.getSprite(0)));
         flyingStickMan.addComponent(new Animator(playerSprites, 5, 90));
 
@@ -74,18 +74,18 @@ public class VolcanoMiniGameScene extends Scene {
 
         score = new Numbers(this, context);
 
-        button_start = new GameObject("Button Start", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 25, (float) Screen.SCREEN_HEIGHT / 2 - 12.5f), new Vector2f(50f, 25f)), 1);
+        button_start = new GameObject("Button Start", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 25, Screen.SCREEN_HEIGHT / 2 - 12.5f), new Vector2f(50f, 25f)), 1);
         button_start.addComponent(new SpriteRenderer(AssetPool.getSpritesheet("gradient_button_outline1.png").getSprite(0)));
         button_start.addComponent(new Animator(AssetPool.getSpritesheet("gradient_button_outline1.png"), 5, 100));
 
         addGameObject(button_start);
 
-        text_start = new GameObject("Text Start", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 23.5f, (float) Screen.SCREEN_HEIGHT / 2 - 12.5f), new Vector2f(47f, 25f)), 1);
+        text_start = new GameObject("Text Start", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 23.5f, Screen.SCREEN_HEIGHT / 2 - 12.5f), new Vector2f(47f, 25f)), 1);
         text_start.addComponent(new SpriteRenderer(new Sprite(AssetPool.getTexture(context, "text_start.png"))));
 
         addGameObject(text_start);
 
-        text_score = new GameObject("Text Score", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 25f, (float) Screen.SCREEN_HEIGHT / 2 - 30), new Vector2f(25f, 25f)), 1);
+        text_score = new GameObject("Text Score", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 25f, Screen.SCREEN_HEIGHT / 2 - 30), new Vector2f(25f, 25f)), 1);
         text_score.addComponent(new SpriteRenderer(new Sprite(AssetPool.getTexture(context, "text_score.png"))));
 
         addGameObject(text_score);
@@ -102,12 +102,12 @@ public class VolcanoMiniGameScene extends Scene {
 
         addGameObject(lava_particle);
 
-        tap_countdown = new GameObject("Text Start", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 30f, (float) Screen.SCREEN_HEIGHT / 2 - 20), new Vector2f(60f, 40f)), 1);
+        tap_countdown = new GameObject("Text Start", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 30f, Screen.SCREEN_HEIGHT / 2 - 20), new Vector2f(60f, 40f)), 1);
         tap_countdown.addComponent(new SpriteRenderer(AssetPool.getSpritesheet("numbers.png").getSprite(3)));
 
         addGameObject(tap_countdown);
 
-        tap_text = new GameObject("Text Start", new Transform(new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 30f, (float) Screen.SCREEN_HEIGHT / 1.5f), new Vector2f(60f, 40f)), 1);
+        tap_text = new GameObject("Text Start", new Transform(new Vector2f(Screen.SCREEN_WIDTH / 2 - 30f, Screen.SCREEN_HEIGHT / 1.5f), new Vector2f(60f, 40f)), 1);
         tap_text.addComponent(new SpriteRenderer(new Sprite(AssetPool.getTexture(context, "text_tap_fast.png"))));
 
         addGameObject(tap_text);
@@ -185,8 +185,8 @@ public class VolcanoMiniGameScene extends Scene {
                     score.remove();
                     score = new Numbers(this, context);
 
-                    tap_countdown.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 30f, (float) Screen.SCREEN_HEIGHT / 2 - 20);
-                    tap_text.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 30f, (float) Screen.SCREEN_HEIGHT / 1.5f);
+                    tap_countdown.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 30f, Screen.SCREEN_HEIGHT / 2 - 20);
+                    tap_text.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 30f, Screen.SCREEN_HEIGHT / 1.5f);
                 }
                 // The touch is consumed even when it misses the button, so a missed tap can't
                 // carry into play.
@@ -238,11 +238,11 @@ public class VolcanoMiniGameScene extends Scene {
                         MainActivity.editor.apply();
                     }
 
-                    flyingStickMan.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 10, Screen.SCREEN_HEIGHT - 40);
-                    text_score.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 25f, (float) Screen.SCREEN_HEIGHT / 2 - 30);
+                    flyingStickMan.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 10, Screen.SCREEN_HEIGHT - 40);
+                    text_score.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 25f, Screen.SCREEN_HEIGHT / 2 - 30);
                     text_tapperlast.transform.position = new Vector2f(Screen.SCREEN_WIDTH - 30, -5);
-                    text_start.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 23.5f, (float) Screen.SCREEN_HEIGHT / 2 - 12.5f);
-                    button_start.transform.position = new Vector2f((float) Screen.SCREEN_WIDTH / 2 - 25, (float) Screen.SCREEN_HEIGHT / 2 - 12.5f);
+                    text_start.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 23.5f, Screen.SCREEN_HEIGHT / 2 - 12.5f);
+                    button_start.transform.position = new Vector2f(Screen.SCREEN_WIDTH / 2 - 25, Screen.SCREEN_HEIGHT / 2 - 12.5f);
                     MainActivity.showAds = true;
                     adCount++;
                     current_score = 0;
